@@ -1,0 +1,121 @@
+package com.calrito.common.rules.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.drools.RuleBase;
+import org.drools.StatelessSession;
+import org.drools.audit.WorkingMemoryFileLogger;
+import org.drools.event.DebugAgendaEventListener;
+import org.drools.event.DebugRuleFlowEventListener;
+import org.drools.event.DebugWorkingMemoryEventListener;
+
+public abstract class RulesInvoker {
+  private RuleBaseManager manager;
+  private static final Log LOG = LogFactory.getLog(RulesInvoker.class);
+  private String workingMemoryLogDir = null;
+  private static final String RULES_GLOBAL_ERR_LIST = "errorList";
+  public RulesInvoker(RuleBaseManager manager) {
+    this.manager = manager;
+  }
+
+  /**
+   * Returns the package name that will be used to load 
+   * the appropriate rulebase via the rulebase manager that
+   * will be invoked
+   * 
+   * @return java.lang.String
+   */
+  public abstract String getPackageName();
+
+  /**
+   * Returns the facts that the rule will be executed against
+   *  
+   * @return java.util.List
+   */
+  public abstract List<Object> getFacts();
+
+  /**
+   * Hook for work before the rules are invoked. Can be used to do locking
+   */
+  public void preInvokeRule() {
+  }
+
+  /**
+   * Hook for work after the rules are invoked. Can be used to release locks
+   */
+  public void postInvokeRule() {
+  }
+
+  /**
+   * Hooks preInvokeRule and postInvokeRule are never called here; callers must run them around
+   * this method.
+   */
+  public final List<RuleViolation> invokeRules() {
+    LOG.debug(new StringBuilder().append("Creating RuleBase object for :").append(
+        getPackageName()).toString());
+    RuleBase ruleBase = manager
+        .getRuleBase(getPackageName());
+    StatelessSession session = ruleBase.newStatelessSession();
+    List<RuleViolation> errList = new ArrayList<RuleViolation>();
+    WorkingMemoryFileLogger memoryLogger  = null;
+    // A null directory turns off file logging and the debug listeners.
+    if(workingMemoryLogDir != null) {
+      LOG.debug("Setting up working memory logging");
+      memoryLogger = new WorkingMemoryFileLogger(session);
+      
+      // The directory is prefixed as given with no separator, so it should end with one; e.g.
+      // "logs/" gives "logs/pkg_log-1700000000000".
+      String logFileName = new StringBuilder().append(workingMemoryLogDir).append(getPackageName()).append("_log-").append(System.currentTimeMillis()).toString();
+      memoryLogger.setFileName(logFileName);
+      session.addEventListener(new DebugAgendaEventListener());
+      session.addEventListener(new DebugRuleFlowEventListener());
+      session.addEventListener(new DebugWorkingMemoryEventListener());
+      session.addEventListener(new DebugWorkingMemoryEventListener());
+    }
+    else {
+      LOG.debug("Working memory logging disabled");
+    }
+    
+    // Rules add violations to this "errorList" global; the name must match the global declared in
+    // the rule package.
+    session.setGlobal(RULES_GLOBAL_ERR_LIST, errList);
+    LOG.debug("Excuting Rules ...");
+    // getFacts is called again here, so it should return the same facts on each call.
+    session.execute(getFacts());
+    if(memoryLogger != null) {
+      // Written only after execute returns; if execute throws, no log file is written and no
+      // violations are returned.
+      memoryLogger.writeToDisk();
+    }
+    return errList;
+  }
+
+  /**
+   * Gets the directory that the working memory log file will be written to. 
+   * If left unset, it will not write out.
+   */
+  public String getWorkingMemoryLogDir() {
+    return workingMemoryLogDir;
+  }
+
+  /**
+   * Sets the directory that the working memory log file will be written to. 
+   * If left unset, it will not write out.
+   */
+  public void setWorkingMemoryLogDir(String logFileName) {
+    // Null disables working memory logging in invokeRules.
+    this.workingMemoryLogDir = logFileName;
+  }
+
+  public RuleBaseManager getManager() {
+    return manager;
+  }
+
+  public void setManager(RuleBaseManager manager) {
+    this.manager = manager;
+  }
+ 
+}
