@@ -1,5 +1,6 @@
 package com.calrito.common.rules.api;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,10 +51,19 @@ public abstract class RulesInvoker {
   }
 
   /**
-   * Hooks preInvokeRule and postInvokeRule are never called here; callers must run them around
-   * this method.
+   * Runs the rules of the package against the facts, between preInvokeRule and postInvokeRule,
+   * and returns the violations that the rules added to their errorList global.
    */
   public final List<RuleViolation> invokeRules() {
+    preInvokeRule();
+    try {
+      return executeRules();
+    } finally {
+      postInvokeRule();
+    }
+  }
+
+  private List<RuleViolation> executeRules() {
     LOG.debug(new StringBuilder().append("Creating RuleBase object for :").append(
         getPackageName()).toString());
     RuleBase ruleBase = manager
@@ -66,13 +76,11 @@ public abstract class RulesInvoker {
       LOG.debug("Setting up working memory logging");
       memoryLogger = new WorkingMemoryFileLogger(session);
       
-      // The directory is prefixed as given with no separator, so it should end with one; e.g.
-      // "logs/" gives "logs/pkg_log-1700000000000".
-      String logFileName = new StringBuilder().append(workingMemoryLogDir).append(getPackageName()).append("_log-").append(System.currentTimeMillis()).toString();
+      // The file goes into the directory; Drools adds ".log", e.g. "logs/pkg_log-1700000000000.log".
+      String logFileName = new File(workingMemoryLogDir, new StringBuilder().append(getPackageName()).append("_log-").append(System.currentTimeMillis()).toString()).getPath();
       memoryLogger.setFileName(logFileName);
       session.addEventListener(new DebugAgendaEventListener());
       session.addEventListener(new DebugRuleFlowEventListener());
-      session.addEventListener(new DebugWorkingMemoryEventListener());
       session.addEventListener(new DebugWorkingMemoryEventListener());
     }
     else {
