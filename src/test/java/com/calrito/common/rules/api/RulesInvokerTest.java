@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,17 +53,12 @@ public class RulesInvokerTest {
   }
 
   @Test
-  public void invokeRulesReturnsTheFactsThatBreakTheRules() {
-    List<RuleViolation> violations = new HookInvoker("check").invokeRules();
+  public void invokeRulesReturnsTheFactsThatBreakTheRulesBetweenTheHooks() {
+    HookInvoker invoker = new HookInvoker("check");
+    List<RuleViolation> violations = invoker.invokeRules();
     assertEquals(1, violations.size());
     assertEquals("Amount must not be negative", violations.get(0).getDescription());
     assertEquals(-3, violations.get(0).getFact());
-  }
-
-  @Test
-  public void hooksRunAroundTheRules() {
-    HookInvoker invoker = new HookInvoker("check");
-    invoker.invokeRules();
     assertEquals(Arrays.asList("pre", "rules", "post"), invoker.calls);
   }
 
@@ -82,7 +79,13 @@ public class RulesInvokerTest {
     File dir = folder.newFolder();
     HookInvoker invoker = new HookInvoker("check");
     invoker.setWorkingMemoryLogDir(dir.getPath());
+    PrintStream stderr = System.err;
+    ByteArrayOutputStream debug = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(debug));
     invoker.invokeRules();
+    System.setErr(stderr);
+    // Each event is printed once.
+    assertEquals(2, debug.toString().split("\\[ObjectInserted:").length - 1);
     File[] logs = dir.listFiles();
     assertEquals(1, logs.length);
     assertTrue(logs[0].getName().matches("check_log-\\d+\\.log"));
