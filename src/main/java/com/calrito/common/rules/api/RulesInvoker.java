@@ -64,8 +64,7 @@ public abstract class RulesInvoker {
   }
 
   private List<RuleViolation> executeRules() {
-    LOG.debug(new StringBuilder().append("Creating RuleBase object for :").append(
-        getPackageName()).toString());
+    LOG.debug("Creating RuleBase object for :" + getPackageName());
     RuleBase ruleBase = manager
         .getRuleBase(getPackageName());
     StatelessSession session = ruleBase.newStatelessSession();
@@ -77,7 +76,7 @@ public abstract class RulesInvoker {
       memoryLogger = new WorkingMemoryFileLogger(session);
       
       // The file goes into the directory; Drools adds ".log", e.g. "logs/pkg_log-1700000000000.log".
-      String logFileName = new File(workingMemoryLogDir, new StringBuilder().append(getPackageName()).append("_log-").append(System.currentTimeMillis()).toString()).getPath();
+      String logFileName = new File(workingMemoryLogDir, getPackageName() + "_log-" + System.currentTimeMillis()).getPath();
       memoryLogger.setFileName(logFileName);
       session.addEventListener(new DebugAgendaEventListener());
       session.addEventListener(new DebugRuleFlowEventListener());
