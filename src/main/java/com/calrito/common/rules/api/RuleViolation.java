@@ -16,7 +16,7 @@ public interface RuleViolation {
    *
    */
 
-  void setDescription(String ds);
+  void setDescription(String description);
 
   /**
    * The fact that the rule is being invoked with

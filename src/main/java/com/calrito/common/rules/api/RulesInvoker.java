@@ -112,9 +112,9 @@ public abstract class RulesInvoker {
    * Sets the directory that the working memory log file will be written to. 
    * If left unset, it will not write out.
    */
-  public void setWorkingMemoryLogDir(String logFileName) {
+  public void setWorkingMemoryLogDir(String workingMemoryLogDir) {
     // Null disables working memory logging in invokeRules.
-    this.workingMemoryLogDir = logFileName;
+    this.workingMemoryLogDir = workingMemoryLogDir;
   }
 
   public RuleBaseManager getManager() {

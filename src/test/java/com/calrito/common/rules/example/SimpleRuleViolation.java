@@ -18,8 +18,8 @@ public class SimpleRuleViolation implements RuleViolation {
     return description;
   }
 
-  public void setDescription(String ds) {
-    this.description = ds;
+  public void setDescription(String description) {
+    this.description = description;
   }
 
   public Object getFact() {
